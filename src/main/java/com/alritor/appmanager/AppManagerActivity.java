@@ -7,6 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -28,6 +32,9 @@ import at.amartinz.execution.ShellManager;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.alritor.appmanager.models.AppResources;
+import com.alritor.appmanager.modules.appmanager.DisabledAppListFragment;
+import com.alritor.appmanager.modules.appmanager.SystemAppListFragment;
+import com.alritor.appmanager.modules.appmanager.UserAppListFragment;
 import com.alritor.appmanager.utils.Utils;
 import com.alritor.appmanager.views.AboutDialog;
 import com.madx.updatechecker.lib.UpdateRunnable;
@@ -77,6 +84,8 @@ public class AppManagerActivity extends BaseActivity
 
         setupActionBar();
 
+        setupAppLists();
+
         setupNavDrawer();
 
         initNavDrawerItems();
@@ -99,6 +108,31 @@ public class AppManagerActivity extends BaseActivity
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
+    }
+    //--------------------------------------------------------//
+    /********************** App lists ****************************/
+    //--------------------------------------------------------//
+    public void setupAppLists() {
+        final Fragment[] lists = {new UserAppListFragment(), new SystemAppListFragment(), new DisabledAppListFragment()};
+        final String[] titles = {"User", "System", "Disabled"};
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return lists[position];
+            }
+
+            @Override
+            public int getCount() {
+                return lists.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
     }
     //--------------------------------------------------------//
     /********************** NavDrawer ****************************/
