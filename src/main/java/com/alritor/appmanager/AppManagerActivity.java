@@ -223,17 +223,7 @@ public class AppManagerActivity extends BaseActivity
         customerCare.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                Intent i = new Intent(Intent.ACTION_SEND);
-                String [] recipients={"feedback@mail.example","support@mail.example"};
-                i.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.app_name)+" Feedback");
-                i.putExtra(Intent.EXTRA_EMAIL, recipients);
-                i.putExtra(Intent.EXTRA_TEXT   , ""); // body
-                i.setType("message/rfc822");
-                try {
-                    startActivity(Intent.createChooser(i, "Contact Us"));
-                } catch (Exception e) {
-                    Toast.makeText(mActivity, "No activity", Toast.LENGTH_SHORT).show();
-                }
+                sendFeedback("");
                 return true;
             }
         });
@@ -312,6 +302,7 @@ public class AppManagerActivity extends BaseActivity
                                     Issues.add(checkBoxTexts[i]);
                                 }
                             }
+                            sendFeedback(checkBoxText);
 
                         }
 
@@ -366,6 +357,20 @@ public class AppManagerActivity extends BaseActivity
         Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                 .setData(Uri.parse("market://details?id="+packagename));
         startActivity(goToMarket);
+    }
+
+    private void sendFeedback(String body) {
+        Intent i = new Intent(Intent.ACTION_SEND);
+        String [] recipients={"feedback@mail.example","support@mail.example"};
+        i.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.app_name)+" Feedback");
+        i.putExtra(Intent.EXTRA_EMAIL, recipients);
+        i.putExtra(Intent.EXTRA_TEXT   , body); // body
+        i.setType("message/rfc822");
+        try {
+            startActivity(Intent.createChooser(i, "Contact Us"));
+        } catch (Exception e) {
+            Toast.makeText(mActivity, "No activity", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void setupHeaderProfile() {
