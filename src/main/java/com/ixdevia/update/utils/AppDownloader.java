@@ -17,7 +17,7 @@ public class AppDownloader {
 
     @SuppressLint("NewApi")
     public static void download_app(Context context, String appUrl, String appName, String appVersion, boolean is_auto_install){
-        File file = new File(Config.APP_DOWNLOAD_LOCATION+appName+"/files/");
+        File file = new File(Config.APP_DOWNLOAD_LOCATION+appName+"/files/"+appName+".apk");
         if(file.exists()){
             file.delete();
         }

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 
+import java.io.File;
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,8 +69,13 @@ public class AppDownloaderTest {
     }
 
     @Test
-    public void downloadEnqueuesRequest() {
+    public void downloadEnqueuesRequestAndDeletesOldApk() throws IOException {
+        File old = new File(com.ixdevia.update.utils.Config.APP_DOWNLOAD_LOCATION
+                + "com.alritor.appmanager/files/com.alritor.appmanager.apk");
+        old.getParentFile().mkdirs();
+        assertTrue(old.createNewFile());
         ShadowDownloadManager.ShadowRequest request = shadowOf(download());
+        assertFalse(old.exists());
         assertEquals(URL, request.getUri().toString());
         assertEquals("com.alritor.appmanager", request.getTitle());
         assertEquals("com.alritor.updatemanager", request.getDescription());
