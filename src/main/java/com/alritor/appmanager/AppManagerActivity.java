@@ -39,9 +39,6 @@ import com.alritor.appmanager.utils.Utils;
 import com.alritor.appmanager.views.AboutDialog;
 import com.madx.updatechecker.lib.UpdateRunnable;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import timber.log.Timber;
 
 public class AppManagerActivity extends BaseActivity
@@ -295,11 +292,9 @@ public class AppManagerActivity extends BaseActivity
                             openPackageUrl(getApplicationContext().getPackageName());
                         }else{
                             String checkBoxText = "";
-                            List<String> Issues = new ArrayList<>();
                             for(int i=0;i<4;i++){
                                 if(checkBoxes[i].isChecked()){
                                     checkBoxText += " "+checkBoxTexts[i];
-                                    Issues.add(checkBoxTexts[i]);
                                 }
                             }
                             sendFeedback(checkBoxText);
