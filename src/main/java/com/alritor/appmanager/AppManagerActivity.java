@@ -253,7 +253,7 @@ public class AppManagerActivity extends BaseActivity
     private void showRateUsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_rateus, null);
-        final RelativeLayout checkboxes = (RelativeLayout)dialogView.findViewById(R.id.checkBoxes);
+        final RelativeLayout checkBoxLayout = (RelativeLayout)dialogView.findViewById(R.id.checkBoxes);
 
         final CheckBox[] checkBoxes = new CheckBox[] {
                 (CheckBox)dialogView.findViewById(R.id.checkBox1),
@@ -311,9 +311,9 @@ public class AppManagerActivity extends BaseActivity
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 if(rating<4){
-                    checkboxes.setVisibility(View.VISIBLE);
+                    checkBoxLayout.setVisibility(View.VISIBLE);
                 }else{
-                    checkboxes.setVisibility(View.GONE);
+                    checkBoxLayout.setVisibility(View.GONE);
                 }
             }
         });
