@@ -105,6 +105,7 @@ public class AppManagerActivity extends BaseActivity
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
+        actionBar.setHomeActionContentDescription(R.string.drawer_open);
     }
     //--------------------------------------------------------//
     /********************** App lists ****************************/
